@@ -1,0 +1,6 @@
+package com.mimeren.commonlibrary.enumeration
+
+enum class TaskShowType(val type: Int) {
+    TASK_LIST(1),
+    VIP_BOARD(2)
+}

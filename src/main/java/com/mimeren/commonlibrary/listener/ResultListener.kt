@@ -1,0 +1,7 @@
+package com.mimeren.commonlibrary.listener
+
+interface ResultListener<T> {
+
+    fun onResult(t: T)
+
+}

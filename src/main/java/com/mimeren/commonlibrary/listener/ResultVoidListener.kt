@@ -1,0 +1,7 @@
+package com.mimeren.commonlibrary.listener
+
+interface ResultVoidListener {
+
+    fun onResult()
+
+}
