@@ -1,14 +1,9 @@
 package com.mimeren.commonlibrary.api
 
 /**
- * Each constant carries the lowercase string that getType returns.
+ * Each constant carries its lowercase string in type.
  */
-enum class RequestType(private val type: String) {
+enum class RequestType(val type: String) {
     MULTIPART("multipart"),
     APPLICATION("application")
-    ;
-
-    fun getType(): String {
-        return type
-    }
 }

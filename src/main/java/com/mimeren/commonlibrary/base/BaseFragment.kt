@@ -52,7 +52,7 @@ abstract class BaseFragment : Fragment() {
     protected var mRetryListener: View.OnClickListener? = null
     protected var mSavedInstanceState: Bundle? = null
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     protected abstract fun initView()
 
@@ -120,7 +120,7 @@ abstract class BaseFragment : Fragment() {
         // when the layout has no binding.
         if(inflaterDataBindView() == null){
             //dataBinding inflate失败的，使用普通的inflater
-            mParentView = inflater.inflate(layoutId, container, false)
+            mParentView = inflater.inflate(getLayoutId(), container, false)
         }
         return mParentView
     }
@@ -132,7 +132,7 @@ abstract class BaseFragment : Fragment() {
         // onCreateView runs after onAttach, so context is non-null here. The result is also stored
         // in mParentView.
         val layoutInflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        mBinding = DataBindingUtil.inflate(layoutInflater, layoutId, null, false)
+        mBinding = DataBindingUtil.inflate(layoutInflater, getLayoutId(), null, false)
         mParentView = mBinding?.root
         return mBinding
     }

@@ -7,15 +7,15 @@ import com.mimeren.commonlibrary.util.MathUtil
 
 abstract class BaseRequest {
     val os: String
-    val osVer: String
+    val osVer: String?
     var timestamp: Long
     val ver: String
     var token = CommonSdk.mConfig.mUserToken
     val market: String
-    val aid: String
+    val aid: String?
     val nonce: Int
-    val phoneBrand: String
-    val phoneModel: String
+    val phoneBrand: String?
+    val phoneModel: String?
 
     /**
      * All fields are captured once at construction, so nonce and timestamp reflect when the object

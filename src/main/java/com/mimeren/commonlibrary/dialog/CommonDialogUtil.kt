@@ -79,7 +79,7 @@ object CommonDialogUtil {
      */
     fun setPermissionDialog(
         context: Context,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         listener: DialogListener? = null
     ): PermissionDialog {
         // A null result is treated like an empty list, so no dialog is shown.

@@ -8,7 +8,7 @@ import com.mimeren.commonlibrary.CommonSdk
 object HeaderUtil {
 
     fun getScreenAttribute(): String {
-        return "${ScreenUtil.screenWidth}x${ScreenUtil.screenHeight}"
+        return "${ScreenUtil.getScreenWidth()}x${ScreenUtil.getScreenHeight()}"
     }
 
     fun getPackageName(context: Context?): String {

@@ -67,10 +67,10 @@ object NavigatorUtil {
             override fun getIndicator(pagerContext: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY //指示器模式
-                indicator.lineHeight = ScreenUtil.getDimension(R.dimen.dp_3) //高度
-                indicator.lineWidth = ScreenUtil.getDimension(R.dimen.dp_16) //宽度
+                indicator.lineHeight = ScreenUtil.getDimensionFloat(R.dimen.dp_3) //高度
+                indicator.lineWidth = ScreenUtil.getDimensionFloat(R.dimen.dp_16) //宽度
 
-                indicator.roundRadius = ScreenUtil.getDimension(R.dimen.dp_3) //圆角半径
+                indicator.roundRadius = ScreenUtil.getDimensionFloat(R.dimen.dp_3) //圆角半径
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(ContextCompat.getColor(context, R.color.tab_indicator_color)) //颜色
@@ -106,9 +106,9 @@ object NavigatorUtil {
             override fun getIndicator(pagerContext: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = ScreenUtil.getDimension(R.dimen.dp_3)
-                indicator.lineWidth = ScreenUtil.getDimension(R.dimen.dp_10)
-                indicator.roundRadius = ScreenUtil.getDimension(R.dimen.dp_3)
+                indicator.lineHeight = ScreenUtil.getDimensionFloat(R.dimen.dp_3)
+                indicator.lineWidth = ScreenUtil.getDimensionFloat(R.dimen.dp_10)
+                indicator.roundRadius = ScreenUtil.getDimensionFloat(R.dimen.dp_3)
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(ContextCompat.getColor(context, R.color.primary_text_color)) //颜色

@@ -77,7 +77,7 @@ class AppWebView @JvmOverloads constructor(
         fun openMarket(packageName: String) {
             // An empty package name is ignored and no market intent is sent.
             if (!TextUtils.isEmpty(packageName)) {
-                MarketUtil.toAppMarket(mContext, packageName, MarketUtil.marketPkgName)
+                MarketUtil.toAppMarket(mContext, packageName, MarketUtil.getMarketPkgName())
             }
         }
     }

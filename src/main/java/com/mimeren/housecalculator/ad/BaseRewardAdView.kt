@@ -51,7 +51,7 @@ abstract class BaseRewardAdView {
             releaseHandler()
         }
 
-        override fun onError(code: Int, msg: String) {
+        override fun onError(code: Int, msg: String?) {
             LogUtil.d(TAG, "onError code: $code msg: $msg")
             sendMessage()
         }

@@ -10,7 +10,7 @@ object RewardAdUtil {
     private var mTtRewardVideoAdView: TtRewardVideoAdView? = null
 
     fun loadAd() {
-        val id = AdUtil.rewardId
+        val id = AdUtil.getRewardId()
         if (!TextUtils.isEmpty(id)) {
             loadTt(id)
         }
@@ -39,7 +39,7 @@ object RewardAdUtil {
      */
     fun isLoaded(): Boolean {
         var isLoaded = true
-        if (mTtRewardVideoAdView?.rewardAd == null) {
+        if (mTtRewardVideoAdView?.getRewardAd() == null) {
             mTtRewardVideoAdView?.loadVideo()
             isLoaded = false
         }

@@ -41,8 +41,8 @@ class SplashAdView(
     private var mAdListener: AdListener? = l
 
     fun loadSplashAd() {
-        LogUtil.d(TAG, "splashId: ${AdUtil.splashId}")
-        loadTTAd(AdUtil.splashId)
+        LogUtil.d(TAG, "splashId: ${AdUtil.getSplashId()}")
+        loadTTAd(AdUtil.getSplashId())
     }
 
     private fun loadTTAd(splashId: String?) {

@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.mimeren.commonlibrary.util.LogUtil
-import com.mimeren.housecalculator.application.AppleApplication
+import com.mimeren.housecalculator.application.App
 import com.mimeren.housecalculator.util.AdUtil
 
 class TtRewardVideoAdView(rewardId: String) : BaseRewardAdView() {
@@ -59,7 +59,7 @@ class TtRewardVideoAdView(rewardId: String) : BaseRewardAdView() {
         var tempAd: TTRewardVideoAd? = null
         hasToYlh = false
         LogUtil.d("RewardAdM", "loadTt")
-        TTAdSdk.getAdManager().createAdNative(AppleApplication.context)
+        TTAdSdk.getAdManager().createAdNative(App.context)
                 .loadRewardVideoAd(mAdSlot, object : TTAdNative.RewardVideoAdListener {
                     override fun onError(code: Int, message: String?) {
                         mRewardVideoAd = null

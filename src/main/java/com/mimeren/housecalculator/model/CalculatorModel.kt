@@ -7,7 +7,7 @@ class CalculatorModel(
     var monthSub: Double,
     var totalInterest: Double,
     var totalAmount: Double,
-    var dataList: ArrayList<RepaymentModel>,
+    var dataList: MutableList<RepaymentModel>,
     var isCombination: Boolean = false): Serializable {
 
     override fun toString(): String {

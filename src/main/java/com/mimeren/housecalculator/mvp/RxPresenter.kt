@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
 open class RxPresenter<T : BaseContract.BaseView> : BaseContract.BasePresenter<T> {
     protected var mView: T? = null
     private var mDisposableList: MutableList<Disposable>? = null
-    override fun attachView(view: T) {
+    override fun attachView(view: T?) {
         mView = view
         mDisposableList = ArrayList()
     }

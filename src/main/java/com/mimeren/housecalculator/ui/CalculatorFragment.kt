@@ -501,7 +501,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
         // then nothing is stored.
         history?.bxJson = Gson().toJson(mBxModel)
         history?.bjJson = Gson().toJson(mBjModel)
-        history?.bx = bx
+        history?.isBx = bx
 
         if (null == history) return
 

@@ -18,6 +18,7 @@ import com.mimeren.commonlibrary.util.NetworkUtil
 import com.mimeren.commonlibrary.util.ShareUtil
 import com.mimeren.commonlibrary.web.AppWebView
 import com.mimeren.housecalculator.R
+import org.jetbrains.anko.find
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 

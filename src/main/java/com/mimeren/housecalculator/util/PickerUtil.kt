@@ -39,9 +39,9 @@ object PickerUtil {
             currentText = null
         }
 
+        var tempPosition = 0
         if (pickerType == 1) {
             //年
-            var tempPosition = 0
             // Builds 30 rows for 1 to 30 years, each labelled with years and months. For example,
             // index 4 gives year 5 and 60 months.
             for (index in 0 until 30) {

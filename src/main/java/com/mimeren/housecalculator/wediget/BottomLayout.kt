@@ -83,7 +83,7 @@ class BottomLayout : RelativeLayout {
 
     private fun setBottomColor() {
         setBackgroundColor(ContextCompat.getColor(context, R.color.app_gray_background))
-        elevation = ScreenUtil.getDimension(R.dimen.dp_10)
+        elevation = ScreenUtil.getDimensionFloat(R.dimen.dp_10)
     }
 
     interface OnTabSelectedListener {

@@ -8,6 +8,6 @@ interface RewardAdListener{
     fun onRewardVerify(rewardVerify: Boolean)
     fun onVideoComplete()
     fun onVideoClick()
-    fun onError(code: Int, msg: String)
+    fun onError(code: Int, msg: String?)
     fun onAdLoaded()
 }

@@ -42,7 +42,7 @@ class AdvanceFragment : BaseFragment() {
     private var mAdvanceMonthPrincipal = 0.0// 提前还款当月本金
     private var mAdvanceMonthAmount = 0.0// 提前还款当月月供
 
-    private var mBusinessRate = RateUtil.businessRate// 商贷利率
+    private var mBusinessRate = RateUtil.getBusinessRate()// 商贷利率
 
     private var mLprSelectTime: String? = null// LPR利率对应的时间
     private var mLprTitle: String? = null// LPR利率额对应title
@@ -184,13 +184,13 @@ class AdvanceFragment : BaseFragment() {
 
         view?.findViewById<TextView>(R.id.mCalculatorTextView)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val businessAmount = mBusinessInputLayout.text
+                val businessAmount = mBusinessInputLayout.getText()
                 if (TextUtils.isEmpty(businessAmount)) {
                     toast(getString(R.string.please_input_loan_count))
                     return
                 }
 
-                val payPartAmount = mPayAmountInputLayout.text
+                val payPartAmount = mPayAmountInputLayout.getText()
                 if (mPayPartTextView.isSelected) {
                     if (TextUtils.isEmpty(payPartAmount) && TextUtils.isEmpty(payPartAmount)) {
                         toast(getString(R.string.please_input_pay_amount))
@@ -306,7 +306,7 @@ class AdvanceFragment : BaseFragment() {
         val isBx = mBxTextView.isSelected
         val model = if (isBx) mBxModel else mBjModel
 
-        val payPartAmount = mPayAmountInputLayout.text
+        val payPartAmount = mPayAmountInputLayout.getText()
         val payAmount = MathUtil.multiplyDouble(java.lang.Double.valueOf(payPartAmount), 10000.0)// 用户输入提前还款金额 元
 
         // For a partial repayment, this month's payment is the prepayment plus the regular monthly
@@ -345,7 +345,7 @@ class AdvanceFragment : BaseFragment() {
         val isBx = mBxTextView.isSelected
         val model = if (isBx) mBxModel else mBjModel
 
-        val payPartAmount = mPayAmountInputLayout.text
+        val payPartAmount = mPayAmountInputLayout.getText()
         val payAmount = MathUtil.multiplyDouble(java.lang.Double.valueOf(payPartAmount), 10000.0)// 用户输入提前还款金额
 
         // The new principal is the remaining principal minus the prepayment minus this month's
@@ -462,7 +462,7 @@ class AdvanceFragment : BaseFragment() {
      */
     private fun calculatorBusiness() {
         mBusinessModel = null
-        val businessAmount = mBusinessInputLayout.text
+        val businessAmount = mBusinessInputLayout.getText()
         val rateData = calculatorData(mBusinessRate, businessAmount, mBusinessLoanYear * 12)
         if (rateData != null) {
             mBxModel = rateData[0]

@@ -48,8 +48,7 @@ class LprFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int?
-        get() = R.layout.fragment_lpr
+    override fun getLayoutId(): Int = R.layout.fragment_lpr
 
     override fun initView() {
         mLprRecyclerView?.layoutManager = LinearLayoutManager(context)
@@ -211,7 +210,7 @@ class LprFragment : BaseFragment() {
                 for ((index, item) in select.rateList.withIndex()) {
                     if (item.rate == mSelectRate) {
                         scrollPosition = index
-                        item.select = true
+                        item.isSelect = true
                         mLastRateList = select.rateList
                         break
                     }
@@ -296,13 +295,13 @@ class LprFragment : BaseFragment() {
         // their flags cleared.
         mRateList?.apply {
             for (item in this) {
-                item.select = false
+                item.isSelect = false
             }
         }
 
         mLastRateList?.apply {
             for (item in this) {
-                item.select = false
+                item.isSelect = false
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.mimeren.housecalculator.ui.rate
 
 class RateEvent(val isBusiness: Boolean,
-                val rate: String,
+                val rate: String?,
                 val isLpr: Boolean = false,
                 val title: String? = null,
                 val selectTime: String? = null,

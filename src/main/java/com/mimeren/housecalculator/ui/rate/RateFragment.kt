@@ -74,12 +74,12 @@ class RateFragment : BaseFragment() {
         // Prefill the input only when a previous rate was passed in.
         if (!TextUtils.isEmpty(mSelectRate)) {
             //initInputLayout
-            mInputLayout.text = mSelectRate
+            mInputLayout.setText(mSelectRate)
         }
         mSureBtn.setOnClickListener {
             // Empty input is ignored without a message. Only the exact text "0" is rejected with a
             // toast, so "0.0" passes through.
-            val text = mRateInputLayout.text
+            val text = mRateInputLayout.getText()
             if (TextUtils.isEmpty(text)) {
                 return@setOnClickListener
             } else if (text == "0") {
@@ -123,7 +123,7 @@ class RateFragment : BaseFragment() {
             }
         }
         // 发送选中的利率事件
-        EventBus.getDefault().post(RateEvent(isBusiness, rate = rate, loansText = rateText)).run {
+        EventBus.getDefault().post(RateEvent(isBusiness, rate = rate, title = rateText)).run {
             activity?.finish()
         }
     }

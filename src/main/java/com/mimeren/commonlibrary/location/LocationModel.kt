@@ -1,0 +1,6 @@
+package com.mimeren.commonlibrary.location
+
+/**
+ * 定位结果，LocationListener.onLocation 的参数
+ */
+class LocationModel

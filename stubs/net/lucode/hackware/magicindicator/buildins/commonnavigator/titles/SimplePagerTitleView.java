@@ -1,0 +1,47 @@
+// Stand-in for MagicIndicator (com.github.hackware1993:MagicIndicator): it is published only on JitPack and
+// is not served on any reachable registry.
+// A centred one-line TextView that takes the selected colour when selected and the normal one otherwise.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+public class SimplePagerTitleView extends TextView implements IPagerTitleView {
+    protected int mSelectedColor;
+    protected int mNormalColor;
+
+    public SimplePagerTitleView(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        setSingleLine();
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        setTextColor(mSelectedColor);
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        setTextColor(mNormalColor);
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    }
+
+    public int getSelectedColor() { return mSelectedColor; }
+
+    public void setSelectedColor(int selectedColor) { mSelectedColor = selectedColor; }
+
+    public int getNormalColor() { return mNormalColor; }
+
+    public void setNormalColor(int normalColor) { mNormalColor = normalColor; }
+}
