@@ -1,9 +1,14 @@
 package com.mimeren.commonlibrary.api
 
 /**
- * Each constant carries its lowercase string in type.
+ * Each constant carries the lowercase string that getType returns.
  */
-enum class RequestType(val type: String) {
+enum class RequestType(private val type: String) {
     MULTIPART("multipart"),
     APPLICATION("application")
+    ;
+
+    fun getType(): String {
+        return type
+    }
 }

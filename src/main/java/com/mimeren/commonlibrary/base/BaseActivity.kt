@@ -321,7 +321,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 if (resultCode == Activity.RESULT_OK) {
                     beginCrop(data.data)
                 }
-            Crop.RESULT_ERROR ->
+            Crop.REQUEST_CROP -> if (resultCode == Crop.RESULT_ERROR)
                 Toast.makeText(this, Crop.getError(data).message, Toast.LENGTH_SHORT).show()
         }
     }

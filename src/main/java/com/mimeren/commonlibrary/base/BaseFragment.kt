@@ -309,7 +309,7 @@ abstract class BaseFragment : Fragment() {
             Crop.REQUEST_PICK -> if (resultCode == Activity.RESULT_OK) {
                 beginCrop(data.data)
             }
-            Crop.RESULT_ERROR -> ToastUtil.toast(Crop.getError(data).message)
+            Crop.REQUEST_CROP -> if (resultCode == Crop.RESULT_ERROR) ToastUtil.toast(Crop.getError(data).message)
         }
     }
 

@@ -302,7 +302,7 @@ object UrlUtil {
         var currentArrayIndex = 0
         //判断当前设置的网址的索引, 未找到时为数组长度
         for (s in urlArray) {
-            if (s == currentUrl) break
+            if (s.trim() == currentUrl) break
             currentArrayIndex++
         }
         //设置下一个索引

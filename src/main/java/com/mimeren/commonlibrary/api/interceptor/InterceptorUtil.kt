@@ -23,9 +23,9 @@ object InterceptorUtil {
 
         // Only the major type is compared, so any charset or subtype is ignored.
         val requestType = original.body?.contentType()?.type
-        if (requestType == RequestType.APPLICATION.type) {
+        if (requestType == RequestType.APPLICATION.getType()) {
             json = bodyToString(original.body)
-        } else if (requestType == RequestType.MULTIPART.type) {
+        } else if (requestType == RequestType.MULTIPART.getType()) {
             // Only the first part is read, and every other part is left out of the result.
             val multipartBody = original.body as MultipartBody
             // jsonPart 只有 1 个
