@@ -24,6 +24,7 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -81,6 +82,24 @@ class StartTest {
         assertTab(2, MeFragment::class.java)
         tabs[0].performClick()
         assertTab(0, CalculatorFragment::class.java)
+    }
+
+    /** Issue 12: re-created on 我的, one screen shows, the one the bar marks; no score dialog on the first launch. */
+    @Test
+    fun recreatedMainShowsOneTab() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().mMeTextView.performClick()
+        main.recreate()
+        val a = main.get()
+        val tabs = listOf(a.mHouseTextView, a.mPayAdvanceTextView, a.mMeTextView)
+        fun shown() = a.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
+        assertEquals(listOf(CalculatorFragment::class.java), shown())
+        assertEquals(listOf(true, false, false), tabs.map { it.isSelected })
+        tabs[2].performClick()
+        assertEquals(listOf(MeFragment::class.java), shown())
+        // the restored fragments are reused: none is added twice
+        assertEquals(listOf(CalculatorFragment::class.java, MeFragment::class.java), a.supportFragmentManager.fragments.map { it.javaClass })
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test

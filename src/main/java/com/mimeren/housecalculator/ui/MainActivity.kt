@@ -11,7 +11,6 @@ class MainActivity : BaseActivity(), BottomLayout.OnTabSelectedListener {
 
     // 底部tab顺序：0 房贷计算，1 提前还款，2 我的
     private val mFragmentList = listOf<Fragment>(CalculatorFragment(), AdvanceFragment(), MeFragment())
-    private var mCurrentFragment: Fragment? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_main
@@ -26,21 +25,21 @@ class MainActivity : BaseActivity(), BottomLayout.OnTabSelectedListener {
     }
 
     override fun initData() {
-        // 每次启动调用一次，由启动次数决定是否弹出评分框
-        DialogUtil.showScoreDialog(this)
+        // 每次启动调用一次（重建不算），由启动次数决定是否弹出评分框
+        if (mSavedInstanceState == null) DialogUtil.showScoreDialog(this)
     }
 
     override fun onTabReselected(position: Int) {
     }
 
     override fun onTabSelected(position: Int) {
-        val fragment = mFragmentList[position]
+        // 重建后复用FragmentManager恢复的页面，并隐藏其余页面
+        val fragment = supportFragmentManager.findFragmentByTag("$position") ?: mFragmentList[position]
         val transaction = supportFragmentManager.beginTransaction()
-        mCurrentFragment?.let { transaction.hide(it) }
+        supportFragmentManager.fragments.forEach { transaction.hide(it) }
         if (!fragment.isAdded) {
-            transaction.add(R.id.mFragmentContainer, fragment)
+            transaction.add(R.id.mFragmentContainer, fragment, "$position")
         }
         transaction.show(fragment).commitNow()
-        mCurrentFragment = fragment
     }
 }
