@@ -19,6 +19,7 @@ import com.mimeren.housecalculator.ui.WebViewActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -107,6 +108,7 @@ class BaseScreenTest {
             Host.idle()
         }
         pickAndCrop()
+        assertNull(ShadowToast.getLatestToast())
         val cropped = out.inputStream().use { BitmapFactory.decodeStream(it) }
         assertEquals(listOf(20, 20), listOf(cropped.width, cropped.height))
         picked.writeText("不是图片")
