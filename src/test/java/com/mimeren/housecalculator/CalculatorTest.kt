@@ -2,6 +2,7 @@ package com.mimeren.housecalculator
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -64,6 +65,7 @@ class CalculatorTest {
         assertEquals("每月月供 4948.71元 781537.18 1781537.18 100万元 4.3% 30年", bx.at(0).texts(mMonthProvidePromptTextView,
             mMonthProvideTextView, mTotalInterestTextView, mTotalAmountTextView, mBusinessAmountTextView, mBusinessRateTextView, mBusinessYearTextView))
         assertEquals("1 4948.71 1365.38 3583.33 1776588.47", bx.at(2).row())
+        assertEquals("剩余总额", ((bx.at(1) as ViewGroup).getChildAt(4) as TextView).text)
         assertEquals("首月月供 6361.11元", page(detail, 1).at(0).texts(mMonthProvidePromptTextView, mMonthProvideTextView))
 
         val compare = page(detail, 2)

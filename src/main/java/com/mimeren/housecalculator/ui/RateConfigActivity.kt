@@ -60,9 +60,9 @@ class RateConfigActivity : BaseActivity() {
         if (item.itemId == R.id.menu_save) {
             val businessRate = findViewById<InputLayout>(R.id.mBusinessRateInputLayout).getText()
             val providentRate = findViewById<InputLayout>(R.id.mProvidentRateInputLayout).getText()
-            // Only the exact string "0" is rejected. Every other value, including an empty one, is
-            // passed to saveDefaultRate unchanged.
-            if (businessRate == "0" || providentRate == "0") {
+            // Any zero ("0", "0.0", "0.00") is rejected. Every other value, including an empty one,
+            // is passed to saveDefaultRate unchanged.
+            if (businessRate.toDoubleOrNull() == 0.0 || providentRate.toDoubleOrNull() == 0.0) {
                 toast(R.string.rate_not_legal)
                 return true
             }

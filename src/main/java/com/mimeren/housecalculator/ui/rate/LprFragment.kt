@@ -127,13 +127,7 @@ class LprFragment : BaseFragment() {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if ("0" == s.toString()) {
-                    if (mInputEditText.text.toString() == "0") {
-                        mDotEditText.setText("0")
-                    }
-                }
-            }
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
         mSureTextView?.setOnClickListener {
             var customRate = mCustomRate

@@ -77,12 +77,12 @@ class RateFragment : BaseFragment() {
             mInputLayout.setText(mSelectRate)
         }
         mSureBtn.setOnClickListener {
-            // Empty input is ignored without a message. Only the exact text "0" is rejected with a
-            // toast, so "0.0" passes through.
+            // Empty input is ignored without a message. Any zero ("0", "0.0", "0.00") is rejected
+            // with a toast.
             val text = mRateInputLayout.getText()
             if (TextUtils.isEmpty(text)) {
                 return@setOnClickListener
-            } else if (text == "0") {
+            } else if (text.toDoubleOrNull() == 0.0) {
                 ToastUtil.toast(R.string.rate_not_legal)
                 return@setOnClickListener
             }

@@ -118,10 +118,13 @@ class RateTest {
         assertEquals(1, rate.findViewById<ViewPager>(R.id.mViewPager).adapter!!.count)
         val plist = rate.findViewById<RecyclerView>(R.id.mRecyclerView)
         assertEquals(4, plist.adapter!!.itemCount)
-        assertEquals("1.1倍(3.575%)", text(row(plist, 2), R.id.mRateTextView))
+        // the default provident rate 3.1 is the benchmark row, and marked
+        assertEquals("基准利率(3.1%)", text(row(plist, 1), R.id.mRateTextView))
+        assertEquals(View.VISIBLE, row(plist, 1).findViewById<View>(R.id.mSelectImageView).visibility)
+        assertEquals("1.1倍(3.41%)", text(row(plist, 2), R.id.mRateTextView))
         tap(row(plist, 2))
-        assertEquals("公积金基准利率1.1倍(3.575%)", text(calc, R.id.mPrincipalRateTextView))
-        assertEquals(3.575, calculate(calc, RepaymentDetailActivity.PROVIDENT_TAG).rate, 0.0)
+        assertEquals("公积金基准利率1.1倍(3.41%)", text(calc, R.id.mPrincipalRateTextView))
+        assertEquals(3.41, calculate(calc, RepaymentDetailActivity.PROVIDENT_TAG).rate, 0.0)
 
         // prepayment tab: the same business screen, its pick reaches that tab
         click(main.window.decorView, R.id.mPayAdvanceTextView)
@@ -139,7 +142,7 @@ class RateTest {
         rate.findViewById<ViewPager>(R.id.mViewPager).currentItem = 1
         val header = row(rate.findViewById(R.id.mRecyclerView), 0)
         val input = header.findViewById<InputLayout>(R.id.mRateInputLayout)
-        input.setText("0")
+        input.setText("0.0")
         click(header, R.id.mSureTextView)
         assertEquals("请输入正确的利率", ShadowToast.getTextOfLatestToast())
         input.setText("")
@@ -175,7 +178,10 @@ class RateTest {
         assertEquals("20", text(lpr, R.id.mDotEditText))
         assertTrue(lpr.findViewById<View>(R.id.mSubTextView).isSelected)
         assertEquals("4.1%", text(lpr, R.id.mResultTextView))
-        lpr.findViewById<InputLayout>(R.id.mRateInputLayout).setText("0.2")
+        // base 0 and points 0: the points field stays as it is
+        lpr.findViewById<InputLayout>(R.id.mRateInputLayout).setText("0")
+        lpr.findViewById<EditText>(R.id.mDotEditText).setText("0")
+        assertEquals("0", text(lpr, R.id.mDotEditText))
         assertEquals("0.0%", text(lpr, R.id.mResultTextView))
         click(lpr, R.id.mSureTextView)
         assertEquals("利率必须大于0", ShadowToast.getTextOfLatestToast())
@@ -188,7 +194,7 @@ class RateTest {
         click(calc, R.id.mConfigRateLayout)
         val config = Host.startNext()
         val business = config.findViewById<InputLayout>(R.id.mBusinessRateInputLayout)
-        business.setText("0")
+        business.setText("0.0")
         config.findViewById<InputLayout>(R.id.mProvidentRateInputLayout).setText("3.0")
         shadowOf(config).clickMenuItem(R.id.menu_save)
         assertEquals("请输入正确的利率", ShadowToast.getTextOfLatestToast())
