@@ -85,11 +85,11 @@ abstract class BaseFragment : Fragment() {
     }
 
     /**
-     * Null LiveData is ignored. The observer is bound to this fragment's lifecycle, so updates
-     * stop when it is destroyed.
+     * Null LiveData is ignored. The observer is bound to the view's lifecycle, so it is removed
+     * with the view and a view made again from the back stack does not observe twice.
      */
     protected fun <T> observe(liveData: LiveData<T>?, observer: Observer<T>) {
-        liveData?.observe(this, observer)
+        liveData?.observe(viewLifecycleOwner, observer)
     }
 
     protected open fun onErrorChange(e: Throwable?) {
@@ -166,11 +166,8 @@ abstract class BaseFragment : Fragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // Only a true hint sets the flag; a false hint leaves it set until the branch below
-        // reports and clears it.
-        if (isVisibleToUser) {
-            isFragmentVisible = true
-        }
+        // The flag follows every hint, so a hidden fragment reports nothing below.
+        isFragmentVisible = isVisibleToUser
         // Before the view exists only visibility is recorded; onViewCreated fires the deferred
         // load.
         if (mParentView == null) {
@@ -389,9 +386,9 @@ abstract class BaseFragment : Fragment() {
      */
     protected fun registerEventBus() {
         // The flag lets unregisterEventBus skip fragments that never registered. EventBus throws
-        // if the same subscriber registers twice.
+        // if the same subscriber registers twice, as a view made again from the back stack would.
         registerEventBus = true
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     private fun unregisterEventBus() {

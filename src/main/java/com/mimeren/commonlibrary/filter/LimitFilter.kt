@@ -18,8 +18,10 @@ class LimitFilter(private val mMaxCount: Int) :
         if (source == null || dest == null) return ""
 
         var result = source
-        var destCount = dest.toString().length + result.length
-        if (dest.length < mMaxCount) {
+        // The selected range dstart..dend is replaced, so it does not count.
+        val keptCount = dest.length - (dend - dstart)
+        var destCount = keptCount + result.length
+        if (keptCount < mMaxCount) {
             result = source
         } else {
             result = ""

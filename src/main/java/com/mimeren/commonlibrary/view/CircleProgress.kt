@@ -32,8 +32,8 @@ class CircleProgress : View {
 
     /**
      * Handler() binds to the looper of the thread that builds the view, normally the main thread,
-     * so invalidate() here runs on the UI thread. Each tick reschedules itself, and only
-     * showProgress(false) removes the chain.
+     * so invalidate() here runs on the UI thread. Each tick reschedules itself; showProgress(false)
+     * removes the chain, and a detached view holds it until it is attached again.
      */
     private val mHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -122,6 +122,7 @@ class CircleProgress : View {
             mTime = 0
             mProgress = 0.toFloat()
             //开始倒计时
+            mHandler.removeMessages(HANDLER_RECORD)
             mHandler.sendEmptyMessageDelayed(HANDLER_RECORD, COUNT_DOWN_PER)
         } else {
             mHandler.removeMessages(HANDLER_RECORD)
@@ -129,6 +130,18 @@ class CircleProgress : View {
             mProgress = 0.toFloat()
         }
         invalidate()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mShowProgress && !mHandler.hasMessages(HANDLER_RECORD)) {
+            mHandler.sendEmptyMessageDelayed(HANDLER_RECORD, COUNT_DOWN_PER)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mHandler.removeMessages(HANDLER_RECORD)
+        super.onDetachedFromWindow()
     }
 
     /**

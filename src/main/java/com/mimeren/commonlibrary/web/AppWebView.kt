@@ -166,6 +166,8 @@ class AppWebView @JvmOverloads constructor(
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
                 client?.onPageStarted(view, url, favicon)
+                // An error left by a sub-resource of the page before does not count for this one.
+                isOnError = false
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {

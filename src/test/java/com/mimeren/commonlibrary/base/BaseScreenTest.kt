@@ -46,9 +46,13 @@ class TestScreen : BaseActivity() {
 
 class TestPage : BaseFragment() {
     val seen = ArrayList<Boolean>()
+    val vm = BaseViewModel()
+    var loads = 0
     override fun getLayoutId() = R.layout.activity_web_view
     override fun initView() = registerEventBus()
     override fun initData() { isNetworkAvailable() }
+    override fun initViewModel(baseViewModel: BaseViewModel?) = super.initViewModel(vm)
+    override fun onLoadChange(load: Boolean?) { loads++ }
     override fun onFragmentVisibleChange(needLoadData: Boolean) { seen += needLoadData; hasLoadData = true }
     @Subscribe fun on(e: HeadsetEvent) {}
 }
@@ -125,7 +129,8 @@ class BaseScreenTest {
         assertEquals(listOf(false, false), listOf(EventBus.getDefault().isRegistered(a), BaseActivity.LIST.ACTIVITY_LIST.contains(a)))
     }
 
-    /** Shown before its view exists, a page loads once the view is made; hidden later it reports false. */
+    /** Shown before its view exists, a page loads once the view is made; hidden it reports nothing, shown again
+     *  it reports false. A view made again observes its model once. */
     @Suppress("DEPRECATION")
     @Test
     fun fragmentVisibilityNetworkAndEventBus() {
@@ -134,7 +139,13 @@ class BaseScreenTest {
         val host = Host.start(TestScreen::class.java).supportFragmentManager
         host.beginTransaction().add(android.R.id.content, page).commitNow()
         page.userVisibleHint = false
+        assertEquals(listOf(true), page.seen)
+        page.userVisibleHint = true
         assertEquals(listOf(true, false), page.seen)
+        host.beginTransaction().detach(page).commitNow()
+        host.beginTransaction().attach(page).commitNow()
+        page.vm.mLoadLiveData.value = true
+        assertEquals(1, page.loads)
         val reload = page.view!!.findViewById<View>(R.id.mCommonReloadLayout)
         assertEquals(View.VISIBLE, reload.visibility)
         page.view!!.findViewById<View>(R.id.mCommonRetryTextView).performClick()

@@ -75,6 +75,9 @@ class UtilTest {
         limited.append("\uD83D\uDE00")
         limited.append("abcd")
         assertEquals("123456789a", limited.text.toString())
+        // At the limit, a selection can be typed over.
+        limited.text.replace(8, 10, "xy")
+        assertEquals("12345678xy", limited.text.toString())
         // A space is refused at the start and after anything but an English letter.
         val name = EditText(Host.app).apply { filters = arrayOf(EmptyFilter()) }
         listOf(" ", "Tom", " ", "李", " ").forEach { name.append(it) }

@@ -1,5 +1,6 @@
 package com.mimeren.commonlibrary.view
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -19,6 +20,7 @@ import com.mimeren.housecalculator.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -35,12 +37,19 @@ class ViewTest {
         return Bitmap.createBitmap(view.measuredWidth, view.measuredHeight, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
     }
 
-    /** Both rings sweep clockwise from 12 o'clock: half way, the right side is drawn and the left is not. */
+    /** Both rings sweep clockwise from 12 o'clock: half way, the right side is drawn and the left is not.
+     *  Off screen the count-down waits. */
     @Test
     fun progressRings() {
-        val circle = CircleProgress(Host.app)
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val circle = CircleProgress(screen)
+        screen.setContentView(circle)
         circle.showProgress(true, 1)
-        Host.idle(500)
+        Host.idle(250)
+        screen.setContentView(View(screen))
+        Host.idle(2000)
+        screen.setContentView(circle)
+        Host.idle(250)
         // The thin ring's edge pixels blend a little, so the blue progress is told from the grey by its hue.
         fun blue(ring: Bitmap, x: Int) = ring.getPixel(x, 50).let { Color.blue(it) - Color.red(it) > 100 }
         var ring = draw(circle, 100)
