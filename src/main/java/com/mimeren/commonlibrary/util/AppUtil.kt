@@ -80,10 +80,12 @@ object AppUtil {
                         CommonSdk.mConfig.mApplicationContext.assets.open(fileName)
                     )
                 )
-            var line = bf.readLine()
-            while (line != null) {
-                jsonStringBuilder.append(line)
-                line = bf.readLine()
+            bf.use {
+                var line = bf.readLine()
+                while (line != null) {
+                    jsonStringBuilder.append(line)
+                    line = bf.readLine()
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -95,15 +97,17 @@ object AppUtil {
         val list = arrayListOf<String>()
         try {
             val bf = BufferedReader(InputStreamReader(context.assets.open(fileName)))
-            var line = bf.readLine()
-            // The first line is read and thrown away, so the list starts at the second line. Blank
-            // lines are also skipped.
-            line = bf.readLine()
-            while (line != null) {
-                if (!line.isNullOrEmpty()) {
-                    list.add(line)
-                }
+            bf.use {
+                var line = bf.readLine()
+                // The first line is read and thrown away, so the list starts at the second line.
+                // Blank lines are also skipped.
                 line = bf.readLine()
+                while (line != null) {
+                    if (!line.isNullOrEmpty()) {
+                        list.add(line)
+                    }
+                    line = bf.readLine()
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -140,6 +144,7 @@ object AppUtil {
                     context.applicationInfo.uid
                 )
             } else {
+                intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra("app_package", context.packageName)
                 intent.putExtra("app_uid", context.applicationInfo.uid)
             }

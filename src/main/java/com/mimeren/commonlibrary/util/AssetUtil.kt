@@ -17,16 +17,18 @@ object AssetUtil {
             if (context != null) {
                 context.assets?.let {
                     val afd: AssetFileDescriptor? = it.openFd(fileName)
-                    afd?.let {
+                    afd?.use {
                         val mediaPlayer = MediaPlayer()
+                        player = mediaPlayer
                         mediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
                         mediaPlayer.isLooping = true
                         mediaPlayer.prepare()
-                        player = mediaPlayer
                     }
                 }
             }
         } catch (e: IOException) {
+            player?.release()
+            player = null
         }
         return player
     }

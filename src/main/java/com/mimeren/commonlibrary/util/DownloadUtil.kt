@@ -14,6 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
+import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
 
@@ -50,7 +51,7 @@ object DownloadUtil {
                 // Runs synchronously on the io thread. Any exception here ends in onError, which
                 // only disposes, so the caller gets no signal.
                 val mBitmap =
-                    BitmapFactory.decodeStream(OkHttpClient().newCall(request).execute().body!!.byteStream())
+                    OkHttpClient().newCall(request).execute().use { BitmapFactory.decodeStream(it.body!!.byteStream()) }
 
                 onSaveBitmap(mBitmap, context)
             }
@@ -93,17 +94,18 @@ object DownloadUtil {
             try {
                 val openOutputStream = context.contentResolver.openOutputStream(uri)
 
-                mBitmap.compress(
-                    Bitmap.CompressFormat.JPEG,
-                    100,
-                    openOutputStream
-                )
-
-                // The stream is closed only when compress did not throw.
-                openOutputStream?.close()
+                openOutputStream.use {
+                    mBitmap.compress(
+                        Bitmap.CompressFormat.JPEG,
+                        100,
+                        openOutputStream
+                    )
+                }
 
                 result = true
             } catch (e: Exception) {
+                // The entry inserted above would stay behind empty.
+                context.contentResolver.delete(uri, null, null)
                 result = false
             }
         }
@@ -113,21 +115,22 @@ object DownloadUtil {
 
     private fun onSaveBitmapFile(mBitmap: Bitmap): String {
         val fileName = "${System.currentTimeMillis()}.jpg"
-        // The path is returned even when the write threw, so onComplete can get a path where no
-        // file exists.
+        // A failed write throws on, so onComplete only gets the path of a written file.
         val filePath = "${CommonConstant.AUDIO_PATH}/$fileName"
 
         try {
             val openOutputStream = FileOutputStream(filePath)
 
-            mBitmap.compress(
-                Bitmap.CompressFormat.JPEG,
-                100,
-                openOutputStream
-            )
-
-            openOutputStream.close()
+            openOutputStream.use {
+                mBitmap.compress(
+                    Bitmap.CompressFormat.JPEG,
+                    100,
+                    openOutputStream
+                )
+            }
         } catch (e: Exception) {
+            File(filePath).delete()
+            throw e
         }
 
         return filePath
@@ -226,24 +229,25 @@ object DownloadUtil {
                 var result = false
                 // Only an exact 200 counts as success. A 3xx the client did not follow or a 204
                 // gives false, which reaches the listener as onError.
-                if (response.code == 200) {
-                    val inputStream = response.body?.byteStream()
+                response.use {
+                    if (response.code == 200) {
+                        val inputStream = response.body?.byteStream()
 
-                    // A null body leaves result false.
-                    inputStream?.let {
-                        val output = FileOutputStream(path)
-                        // Copies in 1024-byte chunks until read returns -1 at end of stream.
-                        val buffer = ByteArray(1024)
-                        var len = inputStream.read(buffer)
+                        // A null body leaves result false.
+                        inputStream?.let {
+                            // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                            FileOutputStream(path).use { output ->
+                                val buffer = ByteArray(1024)
+                                var len = inputStream.read(buffer)
 
-                        while (len > 0 ) {
-                            output.write(buffer, 0, len)
-                            len = inputStream.read(buffer)
+                                while (len > 0 ) {
+                                    output.write(buffer, 0, len)
+                                    len = inputStream.read(buffer)
+                                }
+                            }
+
+                            result = true
                         }
-
-                        output.close()
-
-                        result = true
                     }
                 }
 

@@ -29,7 +29,10 @@ object HeadsetUtil {
      * 注册耳机接收器
      */
     fun registerReceiver(context: Context?) {
-        context?.let {
+        // One receiver on the application context: a second call drops the first, and
+        // unregisterReceiver reaches it from any screen.
+        context?.applicationContext?.let {
+            unregisterReceiver(it)
             // Seeds both flags from the current system state so isHeadsetOn is meaningful before
             // any broadcast arrives. The return value is ignored.
             isHeadsetConnect(context = it)
@@ -69,7 +72,6 @@ object HeadsetUtil {
                 }
             }
 
-            // Only the latest receiver is kept for unregisterReceiver.
             mReceiver = receiver
 
             val filter = IntentFilter().apply {
@@ -88,7 +90,7 @@ object HeadsetUtil {
         try {
             val receiver = mReceiver
             if (receiver != null && context != null) {
-                context.unregisterReceiver(receiver)
+                context.applicationContext.unregisterReceiver(receiver)
             }
         } catch (e: Exception) {
         }

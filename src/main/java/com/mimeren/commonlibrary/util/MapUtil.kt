@@ -26,7 +26,7 @@ object MapUtil {
     /**
      * 转换为Map列表
      */
-    fun <K, V> fromJson(json: String?): Map<K, V>? {
+    inline fun <reified K, reified V> fromJson(json: String?): Map<K, V>? {
         if (TextUtils.isEmpty(json)) return null
         val gType: Type = object : TypeToken<Map<K, V>?>() {}.type
         val map: Map<K, V>? = try {

@@ -50,7 +50,7 @@ object PatternUtil {
      * @param find 要查找的字符串
      */
     fun getMatchCount(text: String, find: String): Int{
-        val matcher = Pattern.compile(find).matcher(text)
+        val matcher = Pattern.compile(Pattern.quote(find)).matcher(text)
         var count = 0
         while (matcher.find()) {
             count++

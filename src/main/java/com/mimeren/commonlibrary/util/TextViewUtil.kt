@@ -272,23 +272,24 @@ object TextViewUtil {
             return
         }
         val contains: MutableList<String> = ArrayList()
+        val starts: MutableList<Int> = ArrayList()
         val pattern: Pattern = Pattern.compile("\\{([^}]*)\\}")
         val matcher = pattern.matcher(s!!)
         while (matcher.find()) {
             val group: String = matcher.group()
-            // "{b}" becomes "b"; an empty "{}" adds an empty string, which matches at index 0 and
-            // gives a zero-length span.
+            // "{b}" becomes "b"; an empty "{}" adds an empty string and a zero-length span.
             contains.add(group.replace("{", "").replace("}", ""));
+            // Where the braced part starts once every brace before it is dropped.
+            starts.add(s.substring(0, matcher.start()).count { it != '{' && it != '}' })
         }
 
         val source: String = s.replace("{", "").replace("}", "")
         val color = ContextCompat.getColor(CommonSdk.mConfig.mApplicationContext, colorId)
         val style = SpannableString(source)
 
-        contains.forEach {
-            // Searches the brace-free text, so "a {b} c" becomes "a b c" with "b" at 2..3; it
-            // styles the first occurrence, which may not be the one that was braced.
-            val start = source.indexOf(it)
+        contains.forEachIndexed { index, it ->
+            // "a {b} c" becomes "a b c" with "b" at 2..3, the braced occurrence.
+            val start = starts[index]
             val end = start + it.length
 
             style.setSpan(ForegroundColorSpan(color), start, end, 0)

@@ -101,10 +101,14 @@ object UrlUtil {
                     conn.readTimeout = TIMEOUT_TIME
                     // Only 200 counts as reachable. Any other code, a timeout or a malformed URL
                     // yields false here rather than reaching onError.
-                    if (conn.responseCode == 200) {
-                        true
-                    } else {
-                        false
+                    try {
+                        if (conn.responseCode == 200) {
+                            true
+                        } else {
+                            false
+                        }
+                    } finally {
+                        conn.disconnect()
                     }
                 } catch (e: Exception) {
                     false

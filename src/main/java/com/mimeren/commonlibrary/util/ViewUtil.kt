@@ -81,9 +81,11 @@ object ViewUtil {
         editText.isFocusableInTouchMode = isEnable
         editText.isLongClickable = isEnable
         if (!isEnable) {
-            // TYPE_NULL keeps the soft keyboard away. Enabling again does not restore the previous
-            // input type.
+            // TYPE_NULL keeps the soft keyboard away; the type before it is kept for enabling again.
+            if (editText.inputType != InputType.TYPE_NULL) editText.setTag(R.id.input_type, editText.inputType)
             editText.inputType = InputType.TYPE_NULL
+        } else {
+            (editText.getTag(R.id.input_type) as? Int)?.let { editText.inputType = it }
         }
     }
 

@@ -47,7 +47,9 @@ class UtilTest {
 
         assertEquals(listOf(true, false, false), listOf("138 0013 8000", "2380013800", "1380013800a").map { PatternUtil.isPhoneNumber(it) })
         assertEquals(listOf(true, false), listOf("好\uD83D\uDE00", "房贷abc123").map { PatternUtil.isEmoji(it) })
-        assertEquals(2, PatternUtil.getMatchCount("a.b.c", "\\."))
+        assertEquals(2, PatternUtil.getMatchCount("a.b.c", "."))
+        // Numbers in a JSON map keep the asked type.
+        assertEquals(1, MapUtil.fromJson<String, Int>("{\"a\":1}")!!["a"])
     }
 
     @Test
