@@ -522,9 +522,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
         // An event without a rate changes nothing, including the displayed title.
         if (TextUtils.isEmpty(event.rate)) return
 
-        // Cleared on every accepted event and restored only for LPR events, so choosing a plain
-        // business rate drops the LPR time.
-        mLprSelectTime = null
+        // Set by LPR events and cleared by plain business ones; a provident rate leaves it.
         val rate = event.rate!!
 
         // LPR and plain business events both set the business rate and differ only in
@@ -539,6 +537,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
         } else if (event.isBusiness) {
             isLprSelected = false
             mBusinessRate = rate.toDouble()
+            mLprSelectTime = null
             mBusinessRateTextView.text = event.title
         } else {
             mPrincipalRate = rate.toDouble()

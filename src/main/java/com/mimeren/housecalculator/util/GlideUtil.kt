@@ -17,7 +17,8 @@ object GlideUtil {
         if (ActivityUtil.isActivityDestroyed(activity)) {
             return
         }
-        Glide.with(activity).load(Uri.fromFile(File(path))).placeholder(drawable).error(drawable)
+        // With no path Glide loads nothing and shows the error drawable.
+        Glide.with(activity).load(path?.let { Uri.fromFile(File(it)) }).placeholder(drawable).error(drawable)
             .into(imageView)
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.TransitionDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import com.mimeren.commonlibrary.util.NavigatorUtil
 import com.mimeren.housecalculator.Host
 import com.mimeren.housecalculator.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -84,7 +86,7 @@ class ViewTest {
         assertEquals(1, pager.currentItem)
     }
 
-    /** A local image is centre-cropped to the view and its corners rounded. */
+    /** A local image is centre-cropped to the view and its corners rounded; the app's loader with no path shows its error drawable. */
     @Test
     fun glideLoadsLocalImageTransformed() {
         val file = File(Host.app.cacheDir, "wide.png")
@@ -100,5 +102,11 @@ class ViewTest {
         }
         val bitmap = (image.drawable.let { if (it is TransitionDrawable) it.getDrawable(1) else it } as BitmapDrawable).bitmap
         assertEquals(listOf(40, 40, Color.RED, 0), listOf(bitmap.width, bitmap.height, bitmap.getPixel(20, 20), Color.alpha(bitmap.getPixel(0, 0))))
+
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val none = ColorDrawable(Color.GRAY)
+        val noImage = ImageView(screen)
+        com.mimeren.housecalculator.util.GlideUtil.loadImage(screen, noImage, null, none)
+        assertSame(none, noImage.drawable)
     }
 }

@@ -569,19 +569,21 @@ class AdvanceFragment : BaseFragment() {
             return
         }
 
-        // The LPR time is cleared first, so a non-LPR rate never keeps a stale LPR time. An event
-        // with neither flag clears it and leaves the rate unchanged.
-        mLprSelectTime = null
-
+        // A business rate that is not LPR clears the LPR time, so it never keeps a stale one. An
+        // event with neither flag (a provident rate) changes nothing here.
         val rate = event.rate!!
         if (event.isLpr) {
             isLprSelected = true
             mBusinessRate = rate.toDouble()
             mLprSelectTime = event.selectTime
+            // Kept as the title, so setBusinessText shows the chosen rate after a term change.
+            mLprTitle = event.title
             mBusinessRateTextView.text = event.title
         } else if (event.isBusiness) {
             isLprSelected = false
             mBusinessRate = rate.toDouble()
+            mLprSelectTime = null
+            mLprTitle = event.title
             mBusinessRateTextView.text = event.title
         }
     }

@@ -1,5 +1,6 @@
 package com.mimeren.housecalculator.ui.rate
 
+import android.app.AlertDialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -133,6 +135,11 @@ class RateTest {
         assertEquals(2, rate.findViewById<TabLayout>(R.id.mTabLayout).tabCount)
         tap(row(rate.findViewById(R.id.mRateRecyclerView), 1))
         assertEquals("2023年1月20日LPR减50基点(3.8%)", text(advance, R.id.mBusinessRateTextView))
+        // a new term keeps the chosen rate's title
+        click(advance, R.id.mBusinessYearLayout)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        assertEquals(listOf("1年(12期)", "2023年1月20日LPR减50基点(3.8%)"),
+            listOf(text(advance, R.id.mBusinessYearTextView), text(advance, R.id.mBusinessRateTextView)))
     }
 
     @Test
