@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 4: launcher → consent → splash → MainActivity and its tabs. */
+/** Launcher → consent → splash → MainActivity and its tabs. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
@@ -84,7 +84,7 @@ class StartTest {
         assertTab(0, CalculatorFragment::class.java)
     }
 
-    /** Issue 12: re-created on 我的, one screen shows, the one the bar marks; no score dialog on the first launch. */
+    /** Re-created on 我的, one screen shows, the one the bar marks; no score dialog on the first launch. */
     @Test
     fun recreatedMainShowsOneTab() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()

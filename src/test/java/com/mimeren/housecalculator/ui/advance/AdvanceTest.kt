@@ -24,7 +24,7 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * Prepayment tab (issue 7). Hand-worked figures: 100万, 360 months, 4.3% (r = 0.043/12), 12 months paid,
+ * Prepayment tab. Hand-worked figures: 100万, 360 months, 4.3% (r = 0.043/12), 12 months paid,
  * prepayment in month 13. Equal installment M = A·r·qⁿ/(qⁿ−1) = 4948.71; balance after 12 months
  * B12 = A·q¹² − M·(q¹²−1)/r = 983288.63; B' = B12 − month 13's principal − 20万.
  */
