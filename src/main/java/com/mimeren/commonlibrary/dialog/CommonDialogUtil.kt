@@ -23,7 +23,7 @@ object CommonDialogUtil {
         // The dialog returned here is already showing, because setDialogAttribute calls show().
         val mDialog = Dialog(config.context, R.style.DialogStyle)
         val mView = CustomDialogLayout(config.context)
-        (mView as CustomDialogLayout).init(mDialog, config)
+        mView.init(mDialog, config)
         // The dialog stays centred and is not dismissed by a touch outside. Only config.cancelable
         // controls the back key.
         setDialogAttribute(mDialog, mView, false, false, config.cancelable)

@@ -231,8 +231,7 @@ object AppUtil {
             return true
         }
         if (context is Activity) {
-            val activity = context as Activity?
-            return activity!!.isFinishing || activity.isDestroyed
+            return context.isFinishing || context.isDestroyed
         }
         return false
     }

@@ -56,7 +56,6 @@ class TtRewardVideoAdView(rewardId: String) : BaseRewardAdView() {
         if (mAdSlot == null) {
             mAdSlot = mAdBuilder.build()
         }
-        var tempAd: TTRewardVideoAd? = null
         hasToYlh = false
         LogUtil.d("RewardAdM", "loadTt")
         TTAdSdk.getAdManager().createAdNative(App.context)
@@ -70,8 +69,7 @@ class TtRewardVideoAdView(rewardId: String) : BaseRewardAdView() {
                     // playing when onRewardVideoCached delivers it.
                     override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
                         mRewardAdListener.onAdLoaded()
-                        tempAd = ad
-                        tempAd?.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
+                        ad?.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
                             override fun onAdShow() {
 
                             }

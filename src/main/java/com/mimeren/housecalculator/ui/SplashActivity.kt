@@ -52,7 +52,6 @@ class SplashActivity : BaseActivity() {
 
     override fun initData() {
         this.findViewById<RelativeLayout>(R.id.mPolicyContainer)?.visibility = View.GONE
-        val intent = intent
         //判断当前activity是否是被带到前台的
         if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
             finish()

@@ -158,7 +158,7 @@ class InputLayout : RelativeLayout {
     fun setText(s: String) {
         // Input filters also apply to setText, so the stored text may be shorter than the trimmed
         // string.
-        mInputEditText.setText(s.trim().toString())
+        mInputEditText.setText(s.trim())
         val length = mInputEditText.text.toString().length
         // The caret moves to the end only when the original length fits the resulting text; if
         // trimming or filtering shortened it, the caret stays put.
