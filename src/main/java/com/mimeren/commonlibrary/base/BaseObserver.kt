@@ -12,13 +12,13 @@ interface BaseObserver<T> : Observer<T> {
     override fun onComplete() {}
 
     /**
-     * Offline errors return early, so connectJudge(2) runs only when the network is reported
-     * available.
+     * Offline errors return early, so connectJudge(UrlUtil.BASE_TYPE) runs only when the network is
+     * reported available.
      */
     override fun onError(e: Throwable) {
         if (!NetworkUtil.isAvailable()) {
             return
         }
-        UrlUtil.connectJudge(2)
+        UrlUtil.connectJudge(UrlUtil.BASE_TYPE)
     }
 }

@@ -16,14 +16,14 @@ interface BaseObserverJava<T> : Observer<T> {
     override fun onComplete() {}
 
     /**
-     * Offline errors return early. Otherwise setNextUrl(4) runs before ChangeJavaUrl is posted, so
-     * subscribers already see the new URL.
+     * Offline errors return early. Otherwise setNextUrl(UrlUtil.JAVA_TYPE) runs before ChangeJavaUrl is
+     * posted, so subscribers already see the new URL.
      */
     override fun onError(e: Throwable) {
         if (!NetworkUtil.isAvailable()) {
             return
         }
-        UrlUtil.setNextUrl(4)
+        UrlUtil.setNextUrl(UrlUtil.JAVA_TYPE)
         EventBus.getDefault().post(ChangeJavaUrl())
     }
 }

@@ -133,7 +133,7 @@ object AppUtil {
             val intent = Intent()
             // From API 26 this opens the app's own notification settings. Any failure in the try
             // falls back to the app details page.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
                 intent.putExtra(
                     Settings.EXTRA_APP_PACKAGE,

@@ -16,6 +16,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -230,7 +231,7 @@ object DownloadUtil {
                 // Only an exact 200 counts as success. A 3xx the client did not follow or a 204
                 // gives false, which reaches the listener as onError.
                 response.use {
-                    if (response.code == 200) {
+                    if (response.code == HttpURLConnection.HTTP_OK) {
                         val inputStream = response.body?.byteStream()
 
                         // A null body leaves result false.

@@ -102,7 +102,7 @@ object UrlUtil {
                     // Only 200 counts as reachable. Any other code, a timeout or a malformed URL
                     // yields false here rather than reaching onError.
                     try {
-                        if (conn.responseCode == 200) {
+                        if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                             true
                         } else {
                             false

@@ -69,7 +69,7 @@ class CircleProgress : View {
     private var mWidth = 0
     private var mShowProgress = false
     private var mProgress: Float = 0.toFloat() //当前的进度
-    private var mTotalTime: Int = 20
+    private var mTotalTime: Int = DEFAULT_TIME
     private var mTime: Long = 0
 
 

@@ -77,7 +77,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
      * This holds one of BUSINESS_POSITION, PROVIDENT_POSITION or COMBINATION_POSITION and selects
      * the calculation and history type.
      */
-    private var mSelectPosition = 0
+    private var mSelectPosition = BUSINESS_POSITION
     private var mLprSelectTime: String? = null
     private var mBusinessLoanYear = DEFAULT_LOAN_YEAR
     private var mProvidentLoanYear = DEFAULT_LOAN_YEAR
@@ -175,10 +175,10 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
 
     private fun setTabSelectPosition(){
         // A stored value outside 0 to 2 falls back to the business tab.
-        val lastPosition =  MMKVUtil.getInt("last_position",0)
+        val lastPosition =  MMKVUtil.getInt("last_position",BUSINESS_POSITION)
         onTabSelected(when(lastPosition){
-            in(0..2) -> lastPosition
-            else -> 0
+            in(BUSINESS_POSITION..COMBINATION_POSITION) -> lastPosition
+            else -> BUSINESS_POSITION
         })
     }
 
@@ -374,11 +374,11 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
             }
 
             R.id.mBusinessRateLayout -> {
-                startActivity(1, mBusinessRate.toString())
+                startActivity(RateActivity.BUSINESS_TYPE, mBusinessRate.toString())
             }
 
             R.id.mProvidentRateLayout -> {
-                startActivity(2, mPrincipalRate.toString())
+                startActivity(RateActivity.PROVIDENT_TYPE, mPrincipalRate.toString())
             }
 
             R.id.mBusinessYearLayout -> PickerUtil.showOptionsPicker(context!!, 1, mBusinessLoanYear.toString(), object : DataSelectListener {

@@ -1,6 +1,7 @@
 package com.mimeren.housecalculator.util
 
 import android.content.Context
+import android.graphics.Color
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
@@ -85,7 +86,7 @@ object PickerUtil {
                 )
                 .setSelectOptions(if (tempPosition < 0) 0 else tempPosition, 0)//设置默认选中项
                 .setBgColor(
-                    -1
+                    Color.WHITE
                 )
                 .setCancelColor(
                     ContextCompat.getColor(

@@ -50,14 +50,13 @@ class InputLayout : RelativeLayout {
         context?.let {
             val obtainStyledAttributes = it.obtainStyledAttributes(attrs, R.styleable.InputLayout)
             obtainStyledAttributes?.let {
-                // Indices into R.styleable.InputLayout
-                mWithDot = it.getBoolean(6, false)
-                mMaxLength = it.getInteger(3, 0)
-                mInputFilter = it.getInteger(2, 0)
-                showClear = it.getBoolean(4, true)
-                mWidth = it.getDimension(5, 0f)
-                mHint = it.getString(1)
-                mClearWidth = it.getDimension(0, 0f)
+                mWithDot = it.getBoolean(R.styleable.InputLayout_withDot, false)
+                mMaxLength = it.getInteger(R.styleable.InputLayout_maxLength, 0)
+                mInputFilter = it.getInteger(R.styleable.InputLayout_inputFilter, 0)
+                showClear = it.getBoolean(R.styleable.InputLayout_showClear, true)
+                mWidth = it.getDimension(R.styleable.InputLayout_width, 0f)
+                mHint = it.getString(R.styleable.InputLayout_hint)
+                mClearWidth = it.getDimension(R.styleable.InputLayout_clearWidth, 0f)
                 it.recycle()
                 // initView reads the hint, dot and filter values, so it must run after they are
                 // parsed; setAttrs needs the views that initView creates.

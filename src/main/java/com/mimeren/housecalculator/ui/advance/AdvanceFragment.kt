@@ -16,6 +16,7 @@ import com.mimeren.housecalculator.R
 import com.mimeren.housecalculator.listener.DataSelectListener
 import com.mimeren.housecalculator.model.CalculatorModel
 import com.mimeren.housecalculator.model.LoanModel
+import com.mimeren.housecalculator.ui.CalculatorFragment
 import com.mimeren.housecalculator.ui.rate.RateActivity
 import com.mimeren.housecalculator.ui.rate.RateEvent
 import com.mimeren.housecalculator.util.CalculatorUtil
@@ -49,7 +50,7 @@ class AdvanceFragment : BaseFragment() {
     private var isLprSelected = true// 当前选中的是否是LPR利率
 
     // 贷款
-    internal var mBusinessLoanYear = 30// 商业贷款年限
+    internal var mBusinessLoanYear = CalculatorFragment.DEFAULT_LOAN_YEAR// 商业贷款年限
 
     private var mBusinessModel: LoanModel? = null// 商贷模型
 
@@ -541,7 +542,7 @@ class AdvanceFragment : BaseFragment() {
     private fun startActivity() {
         val intent = Intent(context!!, RateActivity::class.java)
         val bundle = Bundle()
-        intent.putExtra("loan_type", 1)
+        intent.putExtra("loan_type", RateActivity.BUSINESS_TYPE)
         intent.putExtra("select_rate", mBusinessRate.toString())
         // The current selection is passed along so RateActivity can open with it.
         intent.putExtra("select_time", mLprSelectTime)

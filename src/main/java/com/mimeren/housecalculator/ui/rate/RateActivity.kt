@@ -89,7 +89,7 @@ class RateActivity : BaseActivity() {
         if (this.isBusiness) {
             // Open the LPR tab unless the caller asked for the business tab
             val isLprSelected = intent.getBooleanExtra(IS_LPR_SELECTED, true)
-            mViewPager.currentItem = if (isLprSelected) 0 else 1
+            mViewPager.currentItem = if (isLprSelected) LPR_POSITION else BUSINESS_POSITION
         }
     }
 

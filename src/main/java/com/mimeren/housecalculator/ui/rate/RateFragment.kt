@@ -58,7 +58,7 @@ class RateFragment : BaseFragment() {
 
     override fun initView() {
         mType = arguments?.getInt(LOAN_TYPE) ?: 0
-        isBusiness = mType == 1
+        isBusiness = mType == RateActivity.BUSINESS_TYPE
         mSelectRate = arguments?.getString(SELECT_RATE) ?: ""
         mRecyclerView.run {
             layoutManager = LinearLayoutManager(context)
