@@ -64,23 +64,23 @@ class SplashAdView(
         }
 
         // Load and render failures are only logged. Neither calls AdListener.onError or toMain.
-        override fun onSplashLoadFail(p0: CSJAdError?) {
-            LogUtil.d(TAG, "onSplashLoadFail code: ${p0?.code} msg: ${p0?.msg}")
+        override fun onSplashLoadFail(error: CSJAdError?) {
+            LogUtil.d(TAG, "onSplashLoadFail code: ${error?.code} msg: ${error?.msg}")
         }
 
-        override fun onSplashRenderSuccess(p0: CSJSplashAd?) {
+        override fun onSplashRenderSuccess(splashAd: CSJSplashAd?) {
             LogUtil.d(TAG, "onSplashRenderSuccess")
             // A render success without an ad object is reported as an error.
-            p0?:run {
+            splashAd?:run {
                 mAdListener?.onError()
                 return
             }
             mAdListener?.onAdLoaded()
-            val splashView = p0.splashView
+            val splashView = splashAd.splashView
             // Clearing first leaves the splash view as the container's only child.
             mAdContainer?.removeAllViews()
             mAdContainer?.addView(splashView)
-            p0.setSplashAdListener(object : CSJSplashAd.SplashAdListener {
+            splashAd.setSplashAdListener(object : CSJSplashAd.SplashAdListener {
                 override fun onSplashAdShow(p0: CSJSplashAd?) {
                     LogUtil.d(TAG, "onSplashAdShow")
                     trackAdExposure()

@@ -53,12 +53,12 @@ class RepaymentDetailFragment : BaseFragment() {
     override fun initData() {
         val bundle = arguments
         if (bundle != null) {
-            val providentRateModelList = bundle.getSerializable("provident_tag")
-            val businessRateModelList = bundle.getSerializable("business_tag")
+            val providentModel = bundle.getSerializable("provident_tag")
+            val businessModel = bundle.getSerializable("business_tag")
             // The RESULT_TAG argument must hold a CalculatorModel; if it is missing or of another
             // type, this cast throws.
             val resultModel = bundle.getSerializable(RESULT_TAG) as CalculatorModel
-            val isHandLoan = bundle.getBoolean("is_bx_tag")
+            val isBxTab = bundle.getBoolean("is_bx_tag")
 
             mDataList = ArrayList()
             //SectionItem
@@ -71,10 +71,10 @@ class RepaymentDetailFragment : BaseFragment() {
             mAdapter = RepaymentListAdapter(
                 context!!,
                 mDataList,
-                providentRateModelList,
-                businessRateModelList,
+                providentModel,
+                businessModel,
                 resultModel,
-                isHandLoan
+                isBxTab
             )
             requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
 

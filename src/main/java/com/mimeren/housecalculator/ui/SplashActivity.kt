@@ -146,7 +146,7 @@ class SplashActivity : BaseActivity() {
                 initData()
             }
         })
-        val textOff: Int = ContextCompat.getColor(this, R.color.policy_color)
+        val policyColor: Int = ContextCompat.getColor(this, R.color.policy_color)
         val desc = getString(R.string.policy_des_01)
         val userAgreement = getString(R.string.user_agreement_with_name)
         val privatePolicy = getString(R.string.private_policy_with_name)
@@ -168,7 +168,7 @@ class SplashActivity : BaseActivity() {
                 }
             }
             spannableString.setSpan(clickableSpan, startIndex, endIndex, 0)
-            spannableString.setSpan(ForegroundColorSpan(textOff), startIndex, endIndex, 0)
+            spannableString.setSpan(ForegroundColorSpan(policyColor), startIndex, endIndex, 0)
             spannableString.setSpan(StyleSpan(Typeface.BOLD), startIndex, endIndex, 0)
         }
         if (desc.contains(privatePolicy)) {
@@ -185,7 +185,7 @@ class SplashActivity : BaseActivity() {
                 }
             }
             spannableString.setSpan(clickableSpan, startIndex, endIndex, 0)
-            spannableString.setSpan(ForegroundColorSpan(textOff), startIndex, endIndex, 0)
+            spannableString.setSpan(ForegroundColorSpan(policyColor), startIndex, endIndex, 0)
             spannableString.setSpan(StyleSpan(Typeface.BOLD), startIndex, endIndex, 0)
         }
 

@@ -41,39 +41,39 @@ object DateUtil {
     }
 
     @Throws(ParseException::class)
-    fun formatToDay(pattern: String): String {
+    fun formatToDay(dateText: String): String {
         val formatYearDay = SimpleDateFormat("yyyyMMdd", Locale.US)
         // Parsing is lenient by default, so a month 13 rolls into the next year instead of
         // failing.
-        val date = formatYearDay.parse(pattern)
+        val date = formatYearDay.parse(dateText)
         return formatToCNDay(date)
     }
 
     @Throws(ParseException::class)
-    fun formatToHistoryDay(pattern: String): String {
+    fun formatToHistoryDay(dateText: String): String {
         val simpleDateFormat: SimpleDateFormat?
         var date: Date?
-        return when (pattern.length - 4) {
+        return when (dateText.length - 4) {
             1 -> {
                 simpleDateFormat = SimpleDateFormat("yMMdd", Locale.US)
-                date = simpleDateFormat.parse(pattern)
+                date = simpleDateFormat.parse(dateText)
                 SimpleDateFormat("y年MM月dd日", Locale.US).format(date!!)
             }
 
             2 -> {
                 simpleDateFormat = SimpleDateFormat("yyMMdd", Locale.US)
-                date = simpleDateFormat.parse(pattern)
+                date = simpleDateFormat.parse(dateText)
                 SimpleDateFormat("yy年MM月dd日", Locale.US).format(date!!)
             }
 
             3 -> {
                 simpleDateFormat = SimpleDateFormat("yyyMMdd", Locale.US)
-                date = simpleDateFormat.parse(pattern)
+                date = simpleDateFormat.parse(dateText)
                 SimpleDateFormat("yyy年MM月dd日", Locale.US).format(date!!)
             }
 
             4 -> {
-                formatToDay(pattern)
+                formatToDay(dateText)
             }
 
             else -> {

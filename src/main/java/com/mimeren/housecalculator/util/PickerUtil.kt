@@ -154,7 +154,7 @@ object PickerUtil {
         endDate[timeModel.year + 100, 11] = 1
 
         //时间选择器
-        val conditionPickerView = TimePickerBuilder(context, l)
+        val timePickerView = TimePickerBuilder(context, l)
             .setType(booleanArrayOf(true, true, false, false, false, false))
             .setLabel("", "", "", "", "", "")
             .setDividerColor(
@@ -195,10 +195,10 @@ object PickerUtil {
                     R.color.white
                 )
             ).isDialog(true).build()
-        conditionPickerView.setKeyBackCancelable(true)
+        timePickerView.setKeyBackCancelable(true)
 
-        conditionPickerView.show(false)
-        return conditionPickerView
+        timePickerView.show(false)
+        return timePickerView
     }
 
 }

@@ -62,11 +62,11 @@ object RateUtil {
 
     fun getDefaultProvidentTitle(): String {
         val context = CommonSdk.mConfig.mApplicationContext
-        val bRate = MMKVUtil.getString("default_provident_rate")
-        if (!TextUtils.isEmpty(bRate)) {
+        val pRate = MMKVUtil.getString("default_provident_rate")
+        if (!TextUtils.isEmpty(pRate)) {
             return context.getString(
                 R.string.custom_provident_rate_format,
-                bRate
+                pRate
             )
         }
 

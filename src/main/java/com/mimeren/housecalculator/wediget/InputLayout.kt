@@ -129,15 +129,15 @@ class InputLayout : RelativeLayout {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 mTextWatcher?.onTextChanged(s, start, before, count)
-                var toString = mInputEditText.text.toString()
+                var currentText = mInputEditText.text.toString()
                 // A lone leading dot is not allowed
-                if ("." == s.toString() && toString.length == 1) {
+                if ("." == s.toString() && currentText.length == 1) {
                     // setText re-enters onTextChanged with empty text, which passes through both
                     // checks harmlessly.
                     mInputEditText.setText("")
                 }
                 // Collapse a leading zero followed by a digit back to "0"
-                if (toString.startsWith("0") && !toString.endsWith(".") && toString.length == 2) {
+                if (currentText.startsWith("0") && !currentText.endsWith(".") && currentText.length == 2) {
                     mInputEditText.setText("0")
                     mInputEditText.setSelection(1)
                 }

@@ -318,9 +318,9 @@ class AdvanceFragment : BaseFragment() {
         // principal until the total passes the prepayment. The month that crosses the amount is
         // counted too. If the list ends first, every later month is counted.
         run loop@{
-            model!!.dataList.forEachIndexed { index, calculatorModel ->
+            model!!.dataList.forEachIndexed { index, repaymentModel ->
                 if (index > mHasPayMonth) {
-                    hasPayPrincipal = MathUtil.addDouble(hasPayPrincipal, calculatorModel.monthPrincipal)
+                    hasPayPrincipal = MathUtil.addDouble(hasPayPrincipal, repaymentModel.monthPrincipal)
                     payAmountMonth++
                     // 累计本金超过提前还款金额时停止
                     if (hasPayPrincipal > payAmount) {
@@ -424,10 +424,10 @@ class AdvanceFragment : BaseFragment() {
 
         // Only months before the advance month count as already paid. The advance month itself is
         // read separately below.
-        model?.dataList?.forEachIndexed { index, calculatorModel ->
+        model?.dataList?.forEachIndexed { index, repaymentModel ->
             if (index < mHasPayMonth) {
-                mHasPayInterest = MathUtil.addDouble(mHasPayInterest, calculatorModel.monthInterest)
-                mHasPayPrincipal = MathUtil.addDouble(mHasPayPrincipal, calculatorModel.monthPrincipal)
+                mHasPayInterest = MathUtil.addDouble(mHasPayInterest, repaymentModel.monthInterest)
+                mHasPayPrincipal = MathUtil.addDouble(mHasPayPrincipal, repaymentModel.monthPrincipal)
             }
         }
 

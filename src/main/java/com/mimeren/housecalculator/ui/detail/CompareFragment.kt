@@ -75,24 +75,24 @@ class CompareFragment : BaseFragment() {
     }
 
     //设置长度
-    private fun setViewWidth(bxView: View, bjView: View, bxMonth: Double, bjMonth: Double) {
+    private fun setViewWidth(bxView: View, bjView: View, bxValue: Double, bjValue: Double) {
         // Holds the view of the larger value, which gets the full width after the when.
         var mView: View? = null
         when {
             // Equal values, including both zero, share one params object at full width, and no
             // division happens.
-            bxMonth == bjMonth -> {
+            bxValue == bjValue -> {
                 //一样的值
                 val params = bxView.layoutParams as LinearLayout.LayoutParams
                 params.width = mViewWidth
                 bxView.layoutParams = params
                 bjView.layoutParams = params
             }
-            bxMonth > bjMonth -> {
+            bxValue > bjValue -> {
                 (bjView.layoutParams as LinearLayout.LayoutParams).apply {
-                    // Example: mViewWidth 500, bxMonth 4000, bjMonth 3000 gives a bj width of 375.
+                    // Example: mViewWidth 500, bxValue 4000, bjValue 3000 gives a bj width of 375.
                     // The result is truncated toward zero.
-                    width = (mViewWidth * bjMonth / bxMonth).toInt()
+                    width = (mViewWidth * bjValue / bxValue).toInt()
                     bjView.layoutParams = this
                 }
                 mView = bxView
@@ -101,7 +101,7 @@ class CompareFragment : BaseFragment() {
                 (bxView.layoutParams as LinearLayout.LayoutParams).apply {
                     // Same scaling with the roles swapped. This branch also takes any comparison
                     // the first two branches reject.
-                    width = (mViewWidth * bxMonth / bjMonth).toInt()
+                    width = (mViewWidth * bxValue / bjValue).toInt()
                     bxView.layoutParams = this
                 }
                 mView = bjView

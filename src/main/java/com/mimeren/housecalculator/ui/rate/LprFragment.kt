@@ -240,24 +240,24 @@ class LprFragment : BaseFragment() {
             mRateList!!,
             true,
             object : RateAdapter.OnRateSelectListener {
-                override fun onSelect(mode: RateModel) {
+                override fun onSelect(model: RateModel) {
                     resetListState()
                     val lprRateStr = getString(R.string.lpr)
-                    var rateName = mode.rateString
+                    var rateName = model.rateString
                     val isLpr = rateName.contains(lprRateStr)
                     // The label is start time + LPR label + rate text. The LPR label is skipped
                     // when the rate text already contains it.
-                    rateName = mSelectLprModel?.startTime + (if (isLpr) getString(R.string.empty) else lprRateStr) + mode.rateString
+                    rateName = mSelectLprModel?.startTime + (if (isLpr) getString(R.string.empty) else lprRateStr) + model.rateString
                     EventBus.getDefault()
                         .post(
                             RateEvent(
                                 true,
-                                mode.rate,
+                                model.rate,
                                 true,
                                 rateName,
                                 mSelectLprModel?.startTime,
                                 mSelectLprModel?.baseRate,
-                                mode.point
+                                model.point
                             )
                         )
                     activity?.finish()
@@ -271,8 +271,8 @@ class LprFragment : BaseFragment() {
             context!!,
             mLprList!!,
             object : LprAdapter.OnRateTimeSelectListener {
-                override fun onSelect(mode: LprModel) {
-                    onLprSelect(mode)
+                override fun onSelect(model: LprModel) {
+                    onLprSelect(model)
                 }
 
             }
@@ -303,18 +303,18 @@ class LprFragment : BaseFragment() {
     /**
      * Keeps exactly one period flagged as selected and swaps the rate rows to that period's list.
      */
-    private fun onLprSelect(mode: LprModel) {
-        mSelectLprModel = mode
+    private fun onLprSelect(model: LprModel) {
+        mSelectLprModel = model
         mLprList?.apply {
             for (item in this) {
                 item.isSelected = false
             }
         }
-        mode.isSelected = true
-        mIntroTextView?.text = mode.intro
+        model.isSelected = true
+        mIntroTextView?.text = model.intro
 
         mRateList?.clear()
-        mRateList!!.addAll(mode.rateList)
+        mRateList!!.addAll(model.rateList)
         mLprAdapter?.notifyDataSetChanged()
         mRateAdapter?.notifyDataSetChanged()
     }

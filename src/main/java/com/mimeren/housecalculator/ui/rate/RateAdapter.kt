@@ -24,7 +24,7 @@ class RateAdapter(
         fun onSelect(model: RateModel)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = mInflater.inflate(R.layout.item_rate, parent, false)
         return ViewHolder(view)
     }
